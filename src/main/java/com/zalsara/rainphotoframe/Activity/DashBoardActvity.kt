@@ -24,7 +24,7 @@ import com.zalsara.rainphotoframe.ads.AdManager
 import com.zalsara.rainphotoframe.listener.ActionListener
 import com.zalsara.rainphotoframe.recharge.activity.LoginActivity
 import com.zalsara.rainphotoframe.recharge.helper.ReferralManager
-import com.zalsara.rainphotoframe.utils.ImageStore
+import com.zalsara.rainphotoframe.util.ImageStore
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 
@@ -182,8 +182,6 @@ class DashBoardActvity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    companion object
-
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -256,11 +254,11 @@ class DashBoardActvity : AppCompatActivity(), View.OnClickListener {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     val resultUri = result.g()
-                    // The URI is decoded twice, so selectedBitmap and editBitmap are separate
+                    // The URI is decoded twice, so selectedBitmap and currentBitmap are separate
                     // instances. Editing one leaves the other untouched.
                     ImageStore.selectedBitmap =
                         MediaStore.Images.Media.getBitmap(contentResolver, resultUri)
-                    ImageStore.editBitmap =
+                    ImageStore.currentBitmap =
                         MediaStore.Images.Media.getBitmap(contentResolver, resultUri)
                     val editingIntent = Intent(applicationContext, ImageEditingActivity::class.java)
                     editingIntent.putExtra("image_Uri", resultUri.toString())

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zalsara.rainphotoframe.R;
 import com.zalsara.rainphotoframe.ads.AdManager;
 import com.zalsara.rainphotoframe.broadcast.BroadcastHelper;
-import com.zalsara.rainphotoframe.common.ImageStore;
+import com.zalsara.rainphotoframe.util.ImageStore;
 import com.zalsara.rainphotoframe.common.ToolState;
 import com.zalsara.rainphotoframe.view.DrawView;
 
@@ -377,7 +377,7 @@ public class EraserActivity extends AppCompatActivity implements
 
         // The image to edit comes from the shared ImageStore. It must be set before this activity
         // starts, or the size calls below will fail.
-        sourceBitmap = ImageStore.bitmap;
+        sourceBitmap = ImageStore.currentBitmap;
         sourceBitmap.getWidth();
         sourceBitmap.getHeight();
 
@@ -684,7 +684,7 @@ public class EraserActivity extends AppCompatActivity implements
                 /**Crop Eraser image**/
                 resultBitmap = cropToContent(resultBitmap);
                 /**image set as resultbitmap**/
-                ImageStore.bitmap = resultBitmap;
+                ImageStore.currentBitmap = resultBitmap;
                 ImageStore.save(getApplicationContext());
                 ImageStore.imagePath = tempFile.toString();
                 String content = ImageStore.imagePath;

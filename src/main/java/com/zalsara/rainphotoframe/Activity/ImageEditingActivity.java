@@ -111,7 +111,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 		adsLayout = (LinearLayout) findViewById(R.id.rl_ads);
 
-		adManager.loadBanner(adsLayout);
+		adManager.showBanner(adsLayout);
 
 		initViews();
 	}
@@ -312,13 +312,13 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 		// The file name is the current time in milliseconds, so saves made at different moments do
 		// not overwrite each other.
-		ImageStore.savedFile = new File(savePath, System.currentTimeMillis() + ".png");
+		ImageStore.imageFile = new File(savePath, System.currentTimeMillis() + ".png");
 
 		FileOutputStream fOut;
 
 		try {
 
-			fOut = new FileOutputStream(ImageStore.savedFile);
+			fOut = new FileOutputStream(ImageStore.imageFile);
 
 			// PNG is lossless, so the quality value of 90 has no effect here.
 			ImageStore.savedBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
@@ -666,7 +666,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 		case R.id.ll_save:
 			// Saving does not run directly from the button. It runs when the ad manager calls
 			// actionListener back with "save".
-			adManager.requestAction(0, "save", "0");
+			adManager.sendAction(0, "save", "0");
 			break;
 
 		case R.id.ll_eraser:

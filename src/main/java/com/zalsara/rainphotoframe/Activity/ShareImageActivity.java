@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zalsara.rainphotoframe.R;
 import com.zalsara.rainphotoframe.ads.AdManager;
 import com.zalsara.rainphotoframe.util.ImageStore;
-import com.zalsara.rainphotoframe.image.ImageLoader;
+import com.zalsara.rainphotoframe.loader.ImageLoader;
 
 import java.io.File;
 
@@ -126,6 +126,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
             Uri uriStreamFile = Uri.fromFile(new File(ImageStore.imageFile + ""));
             intent.putExtra("android.intent.extra.TEXT", "Using " + getResources().getString(R.string.app_name) + " photo edit App.\n http://play.google.com/store/apps/details?id=" + getPackageName() + "\n #Multiple Photo Blender");
             intent.putExtra("android.intent.extra.STREAM", uriStreamFile);
+            startActivity(appName != "all" ? intent : Intent.createChooser(intent, "Share Image"));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, e + "", Toast.LENGTH_SHORT).show();
@@ -168,7 +169,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         // ad.
         adHelper = new AdManager(this);
         this.adLayout = (LinearLayout) findViewById(R.id.rl_ads);
-        adHelper.loadBanner(this.adLayout);
+        adHelper.showBanner(this.adLayout);
         setupViews();
     }
 
