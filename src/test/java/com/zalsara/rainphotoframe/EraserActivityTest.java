@@ -2,18 +2,21 @@ package com.zalsara.rainphotoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.zalsara.rainphotoframe.Activity.EraserActivity;
@@ -38,6 +41,8 @@ public class EraserActivityTest {
     Bitmap picture;
     EraserActivity activity;
     DrawView view;
+    ImageEditingActivity editor;
+    Intent intent;
     /** The picture's scale and top in the view. */
     float scale, top;
 
@@ -55,9 +60,9 @@ public class EraserActivityTest {
 
     void launch() {
         // as the editor starts it
-        ImageEditingActivity editor = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
+        editor = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
         editor.findViewById(R.id.ll_eraser).performClick();
-        Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        intent = shadowOf(editor).getNextStartedActivityForResult().intent;
         activity = Robolectric.buildActivity(EraserActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         view = (DrawView) ((ViewGroup) activity.findViewById(R.id.paintlayout)).getChildAt(0);
@@ -110,6 +115,8 @@ public class EraserActivityTest {
         // the left half is gone: columns 50 to 98 stay (cropToContent keeps left to right - 1)
         assertEquals(49, ImageStore.currentBitmap.getWidth());
         assertEquals(RIGHT, ImageStore.currentBitmap.getPixel(0, 0));
+        shadowOf(editor).receiveResult(intent, 2, shadowOf(activity).getResultIntent());
+        assertSame(ImageStore.currentBitmap, ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.touch_image_view)).getDrawable()).getBitmap());
 
         launch();
         click(R.id.back);

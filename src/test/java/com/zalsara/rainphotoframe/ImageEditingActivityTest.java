@@ -164,14 +164,17 @@ public class ImageEditingActivityTest {
     }
 
     @Test
-    public void saveWritesPhotoAndFrameAndOpensShareScreen() {
+    public void saveWritesPhotoAndFrameAndStickerAndOpensShareScreen() {
+        tap(openStickers(), 0);
         click(R.id.ll_save);
         File[] files = new File(Environment.getExternalStorageDirectory(), ImageStore.getSaveFolder(activity)).listFiles();
         assertEquals(1, files.length);
         assertEquals(files[0], ImageStore.imageFile);
         Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
         assertEquals(pixel(R.drawable.web_1), saved.getPixel(0, 0));
-        assertEquals(PHOTO, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertEquals(PHOTO, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2 + 60));
+        assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.drawable.sticker_1).getPixel(48, 48),
+                saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertEquals(ShareImageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
