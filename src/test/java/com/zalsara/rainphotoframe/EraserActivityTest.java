@@ -19,6 +19,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalsara.rainphotoframe.Activity.EraserActivity;
 import com.zalsara.rainphotoframe.Activity.ImageEditingActivity;
 import com.zalsara.rainphotoframe.util.ImageStore;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
@@ -55,6 +58,7 @@ public class EraserActivityTest {
         canvas.clipRect(50, 0, 100, 100);
         canvas.drawColor(RIGHT);
         ImageStore.currentBitmap = picture;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         launch();
     }
 
@@ -112,11 +116,18 @@ public class EraserActivityTest {
         assertEquals(2, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra("erase_image");
         assertTrue(path.endsWith("/Temp/Temp") && new File(path).exists());
-        // the left half is gone: columns 50 to 98 stay (cropToContent keeps left to right - 1)
-        assertEquals(49, ImageStore.currentBitmap.getWidth());
+        // the left half is gone: columns 50 to 99 stay
+        assertEquals(50, ImageStore.currentBitmap.getWidth());
         assertEquals(RIGHT, ImageStore.currentBitmap.getPixel(0, 0));
         shadowOf(editor).receiveResult(intent, 2, shadowOf(activity).getResultIntent());
-        assertSame(ImageStore.currentBitmap, ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.touch_image_view)).getDrawable()).getBitmap());
+        assertSame(ImageStore.currentBitmap, editorPicture());
+        // the editor's first effect, the unfiltered picture, is the erased one
+        editor.findViewById(R.id.ll_effect).performClick();
+        RecyclerView effects = editor.findViewById(R.id.recyel_effect);
+        shadowOf(Looper.getMainLooper()).idle();
+        effects.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(ImageStore.currentBitmap, editorPicture());
 
         launch();
         click(R.id.back);
@@ -148,6 +159,15 @@ public class EraserActivityTest {
         click(R.id.auto_erase);
         tap(25, 50);
         assertEquals(0, alpha(99, 99));
+        // with nothing left, done hands back the empty picture as it is
+        click(R.id.donelayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertEquals(100, ImageStore.currentBitmap.getWidth());
+    }
+
+    Bitmap editorPicture() {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.touch_image_view)).getDrawable()).getBitmap();
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.zalsara.rainphotoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +52,7 @@ public class ImageEditingActivityTest {
     private static final int PHOTO = Color.rgb(200, 100, 40);
 
     private Bitmap photo;
+    private ActivityController<ImageEditingActivity> controller;
     private ImageEditingActivity activity;
     private ImageView image, frame;
     private ViewGroup layer;
@@ -61,7 +66,8 @@ public class ImageEditingActivityTest {
         photo.eraseColor(PHOTO);
         ImageStore.currentBitmap = photo;
         Intent intent = new Intent().putExtra("image_Uri", "file:///photo.png");
-        activity = Robolectric.buildActivity(ImageEditingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ImageEditingActivity.class, intent).setup();
+        activity = controller.get();
         image = activity.findViewById(R.id.touch_image_view);
         frame = activity.findViewById(R.id.img_movie_image);
         layer = activity.findViewById(R.id.rl_sticker);
@@ -97,6 +103,14 @@ public class ImageEditingActivityTest {
         }
         tap(list, 0);
         assertSame(photo, bitmap(image));
+    }
+
+    @Test
+    public void effectWithNoPictureStillHidesTheWaitDialog() {
+        ImageStore.currentBitmap = null;
+        activity = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
+        tap(open(R.id.ll_effect, R.id.rl_effect, R.id.recyel_effect, 21), 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -136,6 +150,10 @@ public class ImageEditingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.immg_cancel).performClick();
         assertFalse(dialog.isShowing());
+        // Closing the editor lets go of its stickers.
+        controller.destroy();
+        assertTrue(ImageEditingActivity.stickerViews.isEmpty());
+        assertNull(ImageEditingActivity.selectedSticker);
     }
 
     @Test
@@ -164,10 +182,18 @@ public class ImageEditingActivityTest {
     }
 
     @Test
-    public void saveWritesPhotoAndFrameAndStickerAndOpensShareScreen() {
+    public void saveWritesPhotoAndFrameAndStickerAndOpensShareScreenOnlyOnceWritten() throws Exception {
         tap(openStickers(), 0);
+        // A file where the folder goes makes the write fail.
+        File folder = new File(Environment.getExternalStorageDirectory(), ImageStore.getSaveFolder(activity));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
         click(R.id.ll_save);
-        File[] files = new File(Environment.getExternalStorageDirectory(), ImageStore.getSaveFolder(activity)).listFiles();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        folder.delete();
+        click(R.id.ll_save);
+        File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertEquals(files[0], ImageStore.imageFile);
         Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());

@@ -268,8 +268,8 @@ class DashBoardActvity : AppCompatActivity(), View.OnClickListener {
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                // On a crop error the result's c() is called and its value is not used.
-                result.c()
+                // On a crop error the result's c() is the error, shown to the user.
+                Toast.makeText(this, "" + result.c(), Toast.LENGTH_SHORT).show()
             }
         }
 

@@ -98,14 +98,14 @@ public class EraserActivity extends AppCompatActivity implements
     public static Bitmap cropToContent(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // A value of 0 counts as not found yet, so the scan goes on
-        int top = 0;
-        int bottom = 0;
-        int left = 0;
-        int right = 0;
+        // A value of -1 counts as not found yet, so the scan goes on
+        int top = -1;
+        int bottom = -1;
+        int left = -1;
+        int right = -1;
 
         // seek top
-        for (int y = 0; y < height && top == 0; y++) {
+        for (int y = 0; y < height && top == -1; y++) {
             for (int x = 0; x < width; x++) {
                 if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     top = y;
@@ -115,7 +115,7 @@ public class EraserActivity extends AppCompatActivity implements
         }
 
         // seek left
-        for (int x = 0; x < width && left == 0; x++) {
+        for (int x = 0; x < width && left == -1; x++) {
             for (int y = 0; y < height; y++) {
                 if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     left = x;
@@ -125,7 +125,7 @@ public class EraserActivity extends AppCompatActivity implements
         }
 
         // seek bottom
-        for (int y = height - 1; y >= 0 && bottom == 0; y--) {
+        for (int y = height - 1; y >= 0 && bottom == -1; y--) {
             for (int x = 0; x < width; x++) {
                 if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     bottom = y;
@@ -135,7 +135,7 @@ public class EraserActivity extends AppCompatActivity implements
         }
 
         // seek right
-        for (int x = width - 1; x >= 0 && right == 0; x--) {
+        for (int x = width - 1; x >= 0 && right == -1; x--) {
             for (int y = 0; y < height; y++) {
                 if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     right = x;
@@ -144,10 +144,15 @@ public class EraserActivity extends AppCompatActivity implements
             }
         }
 
-        // The crop keeps columns left through right - 1 and rows top through bottom - 1. For
-        // example, left 10, right 90, top 5 and bottom 60 give an 80 x 55 bitmap.
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom
-                - top);
+        // A fully transparent bitmap has nothing to crop to and comes back as it is.
+        if (top == -1) {
+            return bitmap;
+        }
+
+        // The crop keeps columns left through right and rows top through bottom. For example,
+        // left 10, right 90, top 5 and bottom 60 give an 81 x 56 bitmap.
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom
+                - top + 1);
     }
 
     /**

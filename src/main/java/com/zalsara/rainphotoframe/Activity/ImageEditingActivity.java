@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -66,7 +67,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 	ArrayList<Integer> stickerIds = new ArrayList<>();
 
 	/**
-	 * This is static, so the list of added stickers lasts beyond this activity instance.
+	 * This is static; onDestroy empties it, so it holds only the stickers of the open editor.
 	 */
 	public static ArrayList<View> stickerViews = new ArrayList<>();
 
@@ -272,6 +273,16 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 		progressDialog.setCancelable(false);
 	}
 
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+
+		stickerViews.clear();
+
+		selectedSticker = null;
+	}
+
 	private void flipImage() {
 
 		if(facingFront) {
@@ -330,9 +341,13 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 		} catch(Exception e) {
 
 			e.printStackTrace();
+
+			Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+
+			return;
 		}
 
-		// The share screen opens whether or not the file write above succeeded.
+		// The share screen opens only once the file is written.
 		Intent i = new Intent(getApplicationContext(), ShareImageActivity.class);
 
 		startActivity(i);
@@ -454,6 +469,8 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 				String imagePath = intent.getStringExtra("erase_image");
 
 				mainImage.setImageBitmap(ImageStore.currentBitmap);
+
+				originalBitmap = ImageStore.currentBitmap;
 			}
 
 		} else if(requestCode == textRequest && data != null && data.getExtras() != null) {
@@ -492,7 +509,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 		// images, which keep their decoded size.
 		if(stickerType.equals("1")) {
 
-			sticker.setBitmap(scaleBitmap(bitmap, 80, 80, false));
+			sticker.setBitmap(scaleBitmap(bitmap, 80, 80, true));
 
 		} else {
 
@@ -563,7 +580,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 	}
 
 	/**
-	 * This is static, so it is shared by every instance of this activity and outlives each one.
+	 * This is static, so it is shared by every instance of this activity; onDestroy clears it.
 	 */
 	public static StickerView selectedSticker;
 
@@ -762,11 +779,10 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 			super.onPostExecute(result);
 
-			// The progress dialog is hidden only for a non-null result. A null result leaves it
-			// showing, and it cannot be cancelled.
-			if(result != null) {
+			progressDialog.hide();
 
-				progressDialog.hide();
+			// A null result leaves the image as it was.
+			if(result != null) {
 
 				mainImage.setImageBitmap(result);
 
