@@ -51,6 +51,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+
 @SuppressLint("NewApi")
 public class ImageEditingActivity extends AppCompatActivity implements OnClickListener {
 
@@ -257,9 +260,9 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 		loadBackgrounds();
 
-		gpuFilter = new jp.co.cyberagent.android.gpuimage.c();
+		gpuFilter = new GPUImageLookupFilter();
 
-		gpuImage = new jp.co.cyberagent.android.gpuimage.a(this);
+		gpuImage = new GPUImage(this);
 
 		loadFilters();
 
@@ -752,15 +755,15 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 					// filterPaths is filled in the same order as the effect list, so the clicked
 					// position doubles as the index into it; valid positions are 0 to 20.
-					gpuFilter.a(ImageStore.getBitmapFromAsset(getApplicationContext(), filterPaths.get(filterIndex)));
+					gpuFilter.setBitmap(ImageStore.getBitmapFromAsset(getApplicationContext(), filterPaths.get(filterIndex)));
 
 					// Filters always start from originalBitmap, never from the last result, so
 					// choosing one effect after another does not stack them.
-					gpuImage.b(originalBitmap);
+					gpuImage.setImage(originalBitmap);
 
-					gpuImage.a(gpuFilter);
+					gpuImage.setFilter(gpuFilter);
 
-					filteredBitmap = gpuImage.a();
+					filteredBitmap = gpuImage.getBitmapWithFilterApplied();
 				}
 
 			} catch (Exception e) {
@@ -799,9 +802,9 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 		}
 	}
 
-	private jp.co.cyberagent.android.gpuimage.c gpuFilter;
+	private GPUImageLookupFilter gpuFilter;
 
-	jp.co.cyberagent.android.gpuimage.a gpuImage;
+	GPUImage gpuImage;
 
 	ProgressDialog progressDialog;
 

@@ -1,4 +1,4 @@
-// Stand-in for the GPU image library's shrunk classes, which no registry serves; does the lookup filter in software.
+// Stand-in for the GPU image library (gpuimage-library), whose renderer needs OpenGL ES 2.0, which the host lacks; does the lookup filter in software.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
  * The lookup filter. Its table is a 512x512 picture of 8x8 tiles of 64x64: blue picks the tile,
  * red the column and green the row in it, each channel scaled from 0..255 to 0..63.
  */
-public class c {
+public class GPUImageLookupFilter {
     private final int[] table = new int[512 * 512];
 
     /** Sets the lookup table picture. */
-    public void a(Bitmap lookup) {
+    public void setBitmap(Bitmap lookup) {
         lookup.getPixels(table, 0, 512, 0, 0, 512, 512);
     }
 

@@ -1,29 +1,30 @@
-// Stand-in for the GPU image library's shrunk classes, which no registry serves; does the lookup filter in software.
+// Stand-in for the GPU image library (gpuimage-library), whose renderer needs OpenGL ES 2.0, which the host lacks; does the lookup filter in software.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Applies a filter to a source picture: b(source), a(filter), then a() for the result.
+ * Applies a filter to a source picture: setImage(source), setFilter(filter), then
+ * getBitmapWithFilterApplied() for the result.
  */
-public class a {
+public class GPUImage {
     private Bitmap source;
-    private c filter;
+    private GPUImageLookupFilter filter;
 
-    public a(Context context) {
+    public GPUImage(Context context) {
     }
 
-    public void b(Bitmap source) {
+    public void setImage(Bitmap source) {
         this.source = source;
     }
 
-    public void a(c filter) {
+    public void setFilter(GPUImageLookupFilter filter) {
         this.filter = filter;
     }
 
     /** A new picture: the filter's colour for every pixel of the source. */
-    public Bitmap a() {
+    public Bitmap getBitmapWithFilterApplied() {
         int w = source.getWidth(), h = source.getHeight();
         int[] pixels = new int[w * h];
         source.getPixels(pixels, 0, w, 0, 0, w, h);
