@@ -6,8 +6,7 @@ import android.net.Uri;
 
 /**
  * Stand-in for the picture cropper, which no registry serves: the user picks a picture with the
- * system's picker, and it comes back uncropped. Only the members the app calls, by the names it
- * calls them (g() the picked Uri, c() the error).
+ * system's picker, and it comes back uncropped. Only the members the app calls.
  */
 public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
@@ -40,11 +39,11 @@ public final class CropImage {
             this.data = data;
         }
 
-        public Uri g() {
+        public Uri getUri() {
             return data == null ? null : data.getData();
         }
 
-        public Exception c() {
+        public Exception getError() {
             return data == null ? null : (Exception) data.getSerializableExtra(ERROR_EXTRA);
         }
     }

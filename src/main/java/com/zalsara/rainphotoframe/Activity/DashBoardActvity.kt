@@ -253,7 +253,7 @@ class DashBoardActvity : AppCompatActivity(), View.OnClickListener {
             val result = CropImage.getActivityResult(imageData)
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    val resultUri = result.g()
+                    val resultUri = result.uri
                     // The URI is decoded twice, so selectedBitmap and currentBitmap are separate
                     // instances. Editing one leaves the other untouched.
                     ImageStore.selectedBitmap =
@@ -268,8 +268,8 @@ class DashBoardActvity : AppCompatActivity(), View.OnClickListener {
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                // On a crop error the result's c() is the error, shown to the user.
-                Toast.makeText(this, "" + result.c(), Toast.LENGTH_SHORT).show()
+                // On a crop error the result's error is shown to the user.
+                Toast.makeText(this, "" + result.error, Toast.LENGTH_SHORT).show()
             }
         }
 
