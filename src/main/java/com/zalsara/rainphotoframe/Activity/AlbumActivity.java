@@ -29,8 +29,8 @@ public class AlbumActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album_layout);
-        new AdManager(this).showBanner((LinearLayout) findViewById(R.id.rl_ads));
-        listLayout = (LinearLayout) findViewById(R.id.ll_album_list);
+        new AdManager(this).showBanner(findViewById(R.id.rl_ads));
+        listLayout = findViewById(R.id.ll_album_list);
         loadAlbum();
     }
 

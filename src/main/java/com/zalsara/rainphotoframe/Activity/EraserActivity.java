@@ -214,11 +214,11 @@ public class EraserActivity extends AppCompatActivity implements
             selectedTab.setBackgroundColor(Color.parseColor("#00ffffff"));
         }
 
-        selectedTab = (LinearLayout)findViewById(R.id.l_brush);
+        selectedTab = findViewById(R.id.l_brush);
         selectedTab.setBackgroundColor(Color.parseColor("#90ffffff"));
         thresholdLayout.setVisibility(View.INVISIBLE);
 
-        ImageButton b1 =(ImageButton)findViewById(R.id.brush);
+        ImageButton b1 = findViewById(R.id.brush);
         if(seekbarLayout.getVisibility() == View.VISIBLE){
             seekbarLayout.setVisibility(View.INVISIBLE);
         }else{
@@ -260,7 +260,7 @@ public class EraserActivity extends AppCompatActivity implements
             if(selectedTab != null) {
                 selectedTab.setBackgroundColor(Color.parseColor("#00ffffff"));
             }
-            selectedTab = (LinearLayout)findViewById(R.id.l_zoom);
+            selectedTab = findViewById(R.id.l_zoom);
             selectedTab.setBackgroundColor(Color.parseColor("#90ffffff"));
             seekbarLayout.setVisibility(View.INVISIBLE);
         }
@@ -268,7 +268,7 @@ public class EraserActivity extends AppCompatActivity implements
             if(selectedTab != null) {
                 selectedTab.setBackgroundColor(Color.parseColor("#00ffffff"));
             }
-            selectedTab = (LinearLayout)findViewById(R.id.l_erase);
+            selectedTab = findViewById(R.id.l_erase);
             selectedTab.setBackgroundColor(Color.parseColor("#90ffffff"));
 
             zoomMode = false;
@@ -303,7 +303,7 @@ public class EraserActivity extends AppCompatActivity implements
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         paintHeight = metrics.widthPixels;
         int heightScreen = metrics.heightPixels;
-        brushButton =(ImageButton) findViewById(R.id.brush);
+        brushButton = findViewById(R.id.brush);
         brushSeek = findViewById(R.id.seek);
         distanceSeek = findViewById(R.id.seek_distance);
         thresholdSeek = findViewById(R.id.seek_thresold);
@@ -311,28 +311,28 @@ public class EraserActivity extends AppCompatActivity implements
         thresholdLayout.setVisibility(View.INVISIBLE);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        drawButton = (ImageButton) findViewById(R.id.draw);
-        zoomButton = (ImageButton) findViewById(R.id.zoom);
-        undoButton = (ImageButton) findViewById(R.id.undo);
-        backButton = (ImageButton) findViewById(R.id.back);
-        redoButton = (ImageButton) findViewById(R.id.redo);
-        autoEraseButton = (ImageButton)findViewById(R.id.auto_erase);
+        drawButton = findViewById(R.id.draw);
+        zoomButton = findViewById(R.id.zoom);
+        undoButton = findViewById(R.id.undo);
+        backButton = findViewById(R.id.back);
+        redoButton = findViewById(R.id.redo);
+        autoEraseButton = findViewById(R.id.auto_erase);
         seekbarLayout = findViewById(R.id.seekbar_layout);
         seekbarLayout.setVisibility(View.INVISIBLE);
-        transparencyButton =(ImageButton) findViewById(R.id.light_trans);
-        paintLayout =(RelativeLayout)findViewById(R.id.paintlayout);
+        transparencyButton = findViewById(R.id.light_trans);
+        paintLayout = findViewById(R.id.paintlayout);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        drawButton = (ImageButton) findViewById(R.id.draw);
-        zoomButton = (ImageButton) findViewById(R.id.zoom);
-        undoButton = (ImageButton) findViewById(R.id.undo);
-        backButton = (ImageButton) findViewById(R.id.back);
-        redoButton = (ImageButton) findViewById(R.id.redo);
-        backLayout = (RelativeLayout)findViewById(R.id.backlayout);
-        backgroundLayout = (RelativeLayout)findViewById(R.id.backgroundlayout);
-        undoLayout = (RelativeLayout)findViewById(R.id.undolayout);
-        redoLayout =(RelativeLayout) findViewById(R.id.redolayout);
-        doneLayout = (RelativeLayout)findViewById(R.id.donelayout);
+        drawButton = findViewById(R.id.draw);
+        zoomButton = findViewById(R.id.zoom);
+        undoButton = findViewById(R.id.undo);
+        backButton = findViewById(R.id.back);
+        redoButton = findViewById(R.id.redo);
+        backLayout = findViewById(R.id.backlayout);
+        backgroundLayout = findViewById(R.id.backgroundlayout);
+        undoLayout = findViewById(R.id.undolayout);
+        redoLayout = findViewById(R.id.redolayout);
+        doneLayout = findViewById(R.id.donelayout);
         // Transparency is set to 1 to be in transparent mode
         ToolState.transparencyMode = 1;
         paintLayout.setBackgroundResource(R.drawable.transparent_1);
@@ -377,7 +377,7 @@ public class EraserActivity extends AppCompatActivity implements
         if(selectedTab != null) {
             selectedTab.setBackgroundColor(Color.parseColor("#00ffffff"));
         }
-        selectedTab = (LinearLayout)findViewById(R.id.l_zoom);
+        selectedTab = findViewById(R.id.l_zoom);
         selectedTab.setBackgroundColor(Color.parseColor("#90ffffff"));
 
         // The image to edit comes from the shared ImageStore. It must be set before this activity
@@ -394,7 +394,7 @@ public class EraserActivity extends AppCompatActivity implements
         autoEraseMode = false;
 
 
-        final RelativeLayout paintContainer = (RelativeLayout) findViewById(R.id.paintlayout);
+        final RelativeLayout paintContainer = findViewById(R.id.paintlayout);
         autoEraseButton.setOnClickListener(new AutoEraseClickListener(this));
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -457,21 +457,21 @@ public class EraserActivity extends AppCompatActivity implements
             if(selectedTab != null) {
                 selectedTab.setBackgroundColor(Color.parseColor("#00ffffff"));
             }
-            selectedTab = (LinearLayout)findViewById(R.id.l_zoom);
+            selectedTab = findViewById(R.id.l_zoom);
             selectedTab.setBackgroundColor(Color.parseColor("#90ffffff"));
         }
         else if(action == 2){
             if(selectedTab != null) {
                 selectedTab.setBackgroundColor(Color.parseColor("#00ffffff"));
             }
-            selectedTab = (LinearLayout)findViewById(R.id.l_erase);
+            selectedTab = findViewById(R.id.l_erase);
             selectedTab.setBackgroundColor(Color.parseColor("#90ffffff"));
         }
         else if(action == 3){
             if(selectedTab != null) {
                 selectedTab.setBackgroundColor(Color.parseColor("#00ffffff"));
             }
-            selectedTab = (LinearLayout)findViewById(R.id.l_auto_erase);
+            selectedTab = findViewById(R.id.l_auto_erase);
             selectedTab.setBackgroundColor(Color.parseColor("#90ffffff"));
 
         }
@@ -567,7 +567,7 @@ public class EraserActivity extends AppCompatActivity implements
             if (activity.selectedTab != null) {
                 activity.selectedTab.setBackgroundColor(Color.parseColor("#00ffffff"));
             }
-            activity.selectedTab = (LinearLayout) activity.findViewById(R.id.l_auto_erase);
+            activity.selectedTab = activity.findViewById(R.id.l_auto_erase);
             activity.selectedTab.setBackgroundColor(Color.parseColor("#90ffffff"));
 
             // Only one of the three mode flags is true at a time. The view's touch state is reset
@@ -680,8 +680,8 @@ public class EraserActivity extends AppCompatActivity implements
                 // If the view has no result bitmap, the drawing cache of the first child in the
                 // paint layout is used instead.
                 if(resultBitmap==null){
-                    RelativeLayout paintContainer = (RelativeLayout)findViewById(R.id.paintlayout);
-                    View customView = (View) paintContainer.getChildAt(0);
+                    RelativeLayout paintContainer = findViewById(R.id.paintlayout);
+                    View customView = paintContainer.getChildAt(0);
                     customView.setDrawingCacheEnabled(true);
                     resultBitmap = customView.getDrawingCache();
 
@@ -714,7 +714,7 @@ public class EraserActivity extends AppCompatActivity implements
      * Opening the brush bar here resets its progress to 30 and replaces the brush listener.
      */
     public void showSlider(View v) {
-        ImageButton b1 =(ImageButton)findViewById(R.id.brush);
+        ImageButton b1 = findViewById(R.id.brush);
         if(brushSeek.getVisibility() == View.VISIBLE){
             brushSeek.setVisibility(View.INVISIBLE);
         }else{

@@ -113,7 +113,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 		adManager = new AdManager(this, actionListener);
 
-		adsLayout = (LinearLayout) findViewById(R.id.rl_ads);
+		adsLayout = findViewById(R.id.rl_ads);
 
 		adManager.showBanner(adsLayout);
 
@@ -122,7 +122,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 	private void initViews() {
 
-		effectList = (RecyclerView) findViewById(R.id.recyel_effect);
+		effectList = findViewById(R.id.recyel_effect);
 
 		RecyclerItemClick.addTo(effectList).setOnItemClickListener(new RecyclerItemClick.ItemClickListener() {
 
@@ -134,17 +134,17 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 			}
 		});
 
-		effectLayer = (RelativeLayout) findViewById(R.id.rl_effect);
+		effectLayer = findViewById(R.id.rl_effect);
 
-		stickerLayer = (RelativeLayout) findViewById(R.id.rl_sticker);
+		stickerLayer = findViewById(R.id.rl_sticker);
 
-		adjustLayer = (RelativeLayout) findViewById(R.id.rl_adjust);
+		adjustLayer = findViewById(R.id.rl_adjust);
 
-		backgroundLayer = (RelativeLayout) findViewById(R.id.rl_bg);
+		backgroundLayer = findViewById(R.id.rl_bg);
 
-		effectButton = (LinearLayout) findViewById(R.id.ll_effect);
+		effectButton = findViewById(R.id.ll_effect);
 
-		adjustSeekBar = (SeekBar) findViewById(R.id.seek_adjust);
+		adjustSeekBar = findViewById(R.id.seek_adjust);
 
 		adjustSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -174,7 +174,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 			}
 		});
 
-		backgroundList = (RecyclerView) findViewById(R.id.recycler_view);
+		backgroundList = findViewById(R.id.recycler_view);
 
 		RecyclerItemClick.addTo(backgroundList).setOnItemClickListener(new RecyclerItemClick.ItemClickListener() {
 
@@ -199,7 +199,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 		String imageUri = intent.getStringExtra("image_Uri");
 
-		mainImage = (ImageView) findViewById(R.id.touch_image_view);
+		mainImage = findViewById(R.id.touch_image_view);
 
 		mainImage.setImageBitmap(ImageStore.currentBitmap);
 
@@ -209,7 +209,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 		mainImage.setOnTouchListener(new ImageTouchListener());
 
-		overlayImage = (ImageView) findViewById(R.id.img_movie_image);
+		overlayImage = findViewById(R.id.img_movie_image);
 
 		overlayImage.setOnTouchListener(new OnTouchListener() {
 
@@ -224,21 +224,21 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 			}
 		});
 
-		saveButton = (LinearLayout) findViewById(R.id.ll_save);
+		saveButton = findViewById(R.id.ll_save);
 
-		eraserButton = (LinearLayout) findViewById(R.id.ll_eraser);
+		eraserButton = findViewById(R.id.ll_eraser);
 
-		flipButton = (LinearLayout) findViewById(R.id.ll_flip);
+		flipButton = findViewById(R.id.ll_flip);
 
-		stickerButton = (LinearLayout) findViewById(R.id.ll_sticker);
+		stickerButton = findViewById(R.id.ll_sticker);
 
-		backgroundButton = (LinearLayout) findViewById(R.id.ll_bg);
+		backgroundButton = findViewById(R.id.ll_bg);
 
-		galleryButton = (LinearLayout) findViewById(R.id.rl_gallery);
+		galleryButton = findViewById(R.id.rl_gallery);
 
-		adjustButton = (LinearLayout) findViewById(R.id.ll_adjust);
+		adjustButton = findViewById(R.id.ll_adjust);
 
-		LinearLayout textButton = (LinearLayout) findViewById(R.id.ll_text);
+		LinearLayout textButton = findViewById(R.id.ll_text);
 
 		saveButton.setOnClickListener(this);
 
@@ -625,11 +625,11 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 		dialog.setContentView(R.layout.dialog_layout);
 
-		TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
+		TextView txt_title = dialog.findViewById(R.id.txt_title);
 
 		txt_title.setText("Select Sticker");
 
-		stickerList = (RecyclerView) dialog.findViewById(R.id.recyel_view);
+		stickerList = dialog.findViewById(R.id.recyel_view);
 
 		StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(), stickerIds);
 
@@ -656,7 +656,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 			}
 		});
 
-		ImageView img_cancel = (ImageView) dialog.findViewById(R.id.immg_cancel);
+		ImageView img_cancel = dialog.findViewById(R.id.immg_cancel);
 
 		img_cancel.setOnClickListener(new OnClickListener() {
 

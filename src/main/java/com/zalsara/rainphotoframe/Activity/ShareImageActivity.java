@@ -40,20 +40,20 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
      * layout.
      */
     private void setupViews() {
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ShareImageActivity.this.finish();
             }
         });
-        this.shareImageView = (ImageView) findViewById(R.id.img_share);
+        this.shareImageView = findViewById(R.id.img_share);
         // Shows the image currently held in ImageStore.imageFile, the same file that sharing and
         // deletion act on.
         ImageLoader.with(getApplicationContext()).load(ImageStore.imageFile).into(this.shareImageView);
         this.fbButton =  findViewById(R.id.img_fb);
-        this.deleteButton = (ImageView) findViewById(R.id.img_delete);
+        this.deleteButton = findViewById(R.id.img_delete);
         this.whatsappButton =  findViewById(R.id.img_whatapp);
         this.instaButton =  findViewById(R.id.img_insta);
-        this.allShareButton = (ImageView) findViewById(R.id.img_all_share);
+        this.allShareButton = findViewById(R.id.img_all_share);
         this.fbButton.setOnClickListener(this);
         this.whatsappButton.setOnClickListener(this);
         this.instaButton.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         // The banner is requested before the views are set up. setupViews() does not depend on the
         // ad.
         adHelper = new AdManager(this);
-        this.adLayout = (LinearLayout) findViewById(R.id.rl_ads);
+        this.adLayout = findViewById(R.id.rl_ads);
         adHelper.showBanner(this.adLayout);
         setupViews();
     }

@@ -29,7 +29,7 @@ public class TextActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_layout);
-        textInput = (EditText) findViewById(R.id.edt_text);
+        textInput = findViewById(R.id.edt_text);
         findViewById(R.id.txt_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
