@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -93,9 +94,9 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
             Toast toast;
             if (file.delete()) {
                 System.out.println("Image Delete Successful");
-                // -1 is Activity.RESULT_OK, which tells the caller the image was removed. finish()
-                // only ends the screen later, so the toast below still shows.
-                setResult(-1);
+                // RESULT_OK tells the caller the image was removed. finish() only ends the screen
+                // later, so the toast below still shows.
+                setResult(RESULT_OK);
                 finish();
                 toast = Toast.makeText(ShareImageActivity.this, "Image Delete Successful", Toast.LENGTH_SHORT);
             } else {
@@ -113,7 +114,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         ImageStore.prepareShare(this, ImageStore.imageFile + "", ImageStore.imageFile.getName(), appName);
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             // Only the literal "all" coming from onClick skips setPackage().
             if (appName != "all") {
@@ -124,8 +125,8 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
             // Concatenating with "" turns the File into its path string before it is wrapped
             // again.
             Uri uriStreamFile = Uri.fromFile(new File(ImageStore.imageFile + ""));
-            intent.putExtra("android.intent.extra.TEXT", "Using " + getResources().getString(R.string.app_name) + " photo edit App.\n http://play.google.com/store/apps/details?id=" + getPackageName() + "\n #Multiple Photo Blender");
-            intent.putExtra("android.intent.extra.STREAM", uriStreamFile);
+            intent.putExtra(Intent.EXTRA_TEXT, "Using " + getResources().getString(R.string.app_name) + " photo edit App.\n http://play.google.com/store/apps/details?id=" + getPackageName() + "\n #Multiple Photo Blender");
+            intent.putExtra(Intent.EXTRA_STREAM, uriStreamFile);
             startActivity(appName != "all" ? intent : Intent.createChooser(intent, "Share Image"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,9 +162,8 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden for this
-        // screen.
-        getWindow().setFlags(1024, 1024);
+        // The status bar is hidden for this screen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.share_image_layout_);
         // The banner is requested before the views are set up. setupViews() does not depend on the
         // ad.
