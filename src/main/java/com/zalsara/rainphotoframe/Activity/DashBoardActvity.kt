@@ -165,9 +165,9 @@ class DashBoardActvity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun startImageCrop() {
-        val cropImage = CropImage.activity()
+        CropImage.activity()
             .setGuidelines(CropImageView.Guidelines.ON)
-        cropImage.start(this@DashBoardActvity)
+            .start(this)
     }
 
     private fun requestStoragePermission() {
@@ -239,9 +239,8 @@ class DashBoardActvity : AppCompatActivity(), View.OnClickListener {
 
         // The URI is only read when the result is OK and both the intent and its data are present.
         if (requestCode == galleryCode && resultCode == Activity.RESULT_OK && null != imageData && null != imageData.data) {
-            val _uri = imageData.data
             try {
-                ImageStore.selectedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, _uri)
+                ImageStore.selectedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageData.data)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

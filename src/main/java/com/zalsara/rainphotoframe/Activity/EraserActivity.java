@@ -69,7 +69,7 @@ public class EraserActivity extends AppCompatActivity implements
     RelativeLayout thresholdLayout ,undoLayout, redoLayout,doneLayout;
     LinearLayout adLayout;
     int paintHeight;
-    com.zalsara.rainphotoframe.ads.AdManager adHelper;
+    AdManager adHelper;
     ProgressDialog progressDialog;
     ImageButton brushButton;
     SeekBar brushSeek, distanceSeek, thresholdSeek;
@@ -218,7 +218,6 @@ public class EraserActivity extends AppCompatActivity implements
         selectedTab.setBackgroundColor(Color.parseColor("#90ffffff"));
         thresholdLayout.setVisibility(View.INVISIBLE);
 
-        ImageButton b1 = findViewById(R.id.brush);
         if(seekbarLayout.getVisibility() == View.VISIBLE){
             seekbarLayout.setVisibility(View.INVISIBLE);
         }else{
@@ -292,7 +291,7 @@ public class EraserActivity extends AppCompatActivity implements
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_erase_);
-        adHelper = new com.zalsara.rainphotoframe.ads.AdManager(this);
+        adHelper = new AdManager(this);
 
         adLayout = findViewById(R.id.rl_ads);
         adHelper.showBanner(adLayout);
@@ -302,7 +301,6 @@ public class EraserActivity extends AppCompatActivity implements
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         paintHeight = metrics.widthPixels;
-        int heightScreen = metrics.heightPixels;
         brushButton = findViewById(R.id.brush);
         brushSeek = findViewById(R.id.seek);
         distanceSeek = findViewById(R.id.seek_distance);
@@ -413,8 +411,6 @@ public class EraserActivity extends AppCompatActivity implements
             public boolean onPreDraw() {
                 paintContainer.getViewTreeObserver().removeOnPreDrawListener(this);
 
-                int measuredHeight = paintContainer.getMeasuredHeight();
-                int measuredWidth = paintContainer.getMeasuredWidth();
                 // The container is pinned to the full screen width and the computed paintHeight,
                 // whatever the layout measured.
                 paintContainer.getLayoutParams().width = screenWidth;
@@ -692,7 +688,6 @@ public class EraserActivity extends AppCompatActivity implements
                 ImageStore.currentBitmap = resultBitmap;
                 ImageStore.save(getApplicationContext());
                 ImageStore.imagePath = tempFile.toString();
-                String content = ImageStore.imagePath;
 
                 System.out.println("$$$$$$$$$$$$$$$$$ erase savedImageUri "  + savedImageUri);
 
@@ -700,7 +695,7 @@ public class EraserActivity extends AppCompatActivity implements
                 /**Return the result to the caller **/
 
                 Intent viewPage = new Intent();
-                viewPage.putExtra("erase_image", content);
+                viewPage.putExtra("erase_image", ImageStore.imagePath);
                 // Result code 2 tells the caller that an erased image path is in the "erase_image"
                 // extra.
                 setResult(2, viewPage);
@@ -714,7 +709,6 @@ public class EraserActivity extends AppCompatActivity implements
      * Opening the brush bar here resets its progress to 30 and replaces the brush listener.
      */
     public void showSlider(View v) {
-        ImageButton b1 = findViewById(R.id.brush);
         if(brushSeek.getVisibility() == View.VISIBLE){
             brushSeek.setVisibility(View.INVISIBLE);
         }else{

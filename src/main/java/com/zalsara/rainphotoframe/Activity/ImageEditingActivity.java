@@ -161,15 +161,13 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-				int alpha = adjustSeekBar.getProgress();
-
 				// The last alpha chosen is saved here as well as applied to the image.
 				adjustProgress = progress;
 
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					// The seek bar progress is passed straight to setImageAlpha, which accepts
 					// values from 0 (transparent) to 255 (opaque).
-					mainImage.setImageAlpha(alpha);
+					mainImage.setImageAlpha(progress);
 				}
 			}
 		});
@@ -194,10 +192,6 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 			}
 		});
-
-		Intent intent = getIntent();
-
-		String imageUri = intent.getStringExtra("image_Uri");
 
 		mainImage = findViewById(R.id.touch_image_view);
 
@@ -306,19 +300,16 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 	private void saveImage() {
 
-		savePath = new StringBuilder(String.valueOf(
-				Environment.getExternalStorageDirectory().getPath())).append(ImageStore.getSaveFolder(getApplicationContext())).toString();
+		savePath = Environment.getExternalStorageDirectory().getPath() + ImageStore.getSaveFolder(getApplicationContext());
 
 		// The drawing cache holds the sticker layer with all its child views drawn in. It is
 		// copied before the cache is switched off, because switching it off drops the cached
 		// bitmap.
 		stickerLayer.setDrawingCacheEnabled(true);
 
-		Bitmap b = Bitmap.createBitmap(stickerLayer.getDrawingCache());
+		ImageStore.savedBitmap = Bitmap.createBitmap(stickerLayer.getDrawingCache());
 
 		stickerLayer.setDrawingCacheEnabled(false);
-
-		ImageStore.savedBitmap = b;
 
 		File dir = new File(savePath);
 
@@ -467,10 +458,6 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 			// should be shown again.
 			if(resultCode == 2) {
 
-				Intent intent = getIntent();
-
-				String imagePath = intent.getStringExtra("erase_image");
-
 				mainImage.setImageBitmap(ImageStore.currentBitmap);
 
 				originalBitmap = ImageStore.currentBitmap;
@@ -549,9 +536,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 				// Only the list order changes here; the views inside stickerLayer stay where they
 				// are.
-				StickerView tempStickerView = (StickerView) stickerViews.remove(idx);
-
-				stickerViews.add(stickerViews.size(), tempStickerView);
+				stickerViews.add(stickerViews.remove(idx));
 			}
 
 			@Override

@@ -121,7 +121,6 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                 intent.setPackage(appName);
             }
             new Handler().postDelayed(new EmptyRunnable(), 1000);
-            Uri uriFromFile = Uri.fromFile(ImageStore.imageFile.getAbsoluteFile());
             // Concatenating with "" turns the File into its path string before it is wrapped
             // again.
             Uri uriStreamFile = Uri.fromFile(new File(ImageStore.imageFile + ""));
