@@ -98,7 +98,7 @@ public class EraserActivityTest {
     }
 
     int alpha(int x, int y) {
-        return view.getBitmap2().getPixel(x, y) >>> 24;
+        return view.getErasedBitmap().getPixel(x, y) >>> 24;
     }
 
     int res(Drawable drawable) {
@@ -152,7 +152,7 @@ public class EraserActivityTest {
         click(R.id.auto_erase);
         tap(25, 50);
         assertEquals(0, alpha(0, 0));
-        assertEquals(RIGHT, view.getBitmap2().getPixel(50, 0));
+        assertEquals(RIGHT, view.getErasedBitmap().getPixel(50, 0));
 
         launch();
         ((SeekBar) activity.findViewById(R.id.seek_thresold)).setProgress(40);
@@ -181,7 +181,7 @@ public class EraserActivityTest {
         view.draw(new Canvas(shot));
         // the picture's column 70 now shows at 40
         assertEquals(RIGHT, shot.getPixel((int) (40 * scale), (int) (top + 50 * scale)));
-        assertTrue(view.getBitmap2().sameAs(picture));
+        assertTrue(view.getErasedBitmap().sameAs(picture));
     }
 
     @Test
@@ -193,7 +193,7 @@ public class EraserActivityTest {
         assertEquals(0xff, alpha(50, 70));
         assertEquals(0, alpha(50, 30));
         click(R.id.undo);
-        assertTrue(view.getBitmap2().sameAs(picture));
+        assertTrue(view.getErasedBitmap().sameAs(picture));
         click(R.id.redo);
         assertEquals(0, alpha(50, 30));
     }

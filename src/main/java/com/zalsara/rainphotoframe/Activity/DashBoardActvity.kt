@@ -121,14 +121,14 @@ class DashBoardActvity : AppCompatActivity(), View.OnClickListener {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setContentView(R.layout.more_app_from_developer_layout)
 
-        val noRv = dialog.findViewById(R.id.txt_no) as TextView
-        val okRv = dialog.findViewById(R.id.txt_exit_app) as TextView
-        okRv.setOnClickListener(View.OnClickListener {
+        val noButton = dialog.findViewById(R.id.txt_no) as TextView
+        val exitButton = dialog.findViewById(R.id.txt_exit_app) as TextView
+        exitButton.setOnClickListener(View.OnClickListener {
             dialog.dismiss()
             // finishAffinity closes every activity in this task, not just this one.
             finishAffinity()
         })
-        noRv.setOnClickListener(DismissOnClickListener(dialog))
+        noButton.setOnClickListener(DismissOnClickListener(dialog))
         dialog.show()
     }
 

@@ -35,8 +35,8 @@ import java.io.File;
 
 public class EraserActivity extends AppCompatActivity implements
         OnClickListener {
-    private ImageButton zoomButton;
-    private ImageButton drawButton;
+    private ImageButton eraseModeButton;
+    private ImageButton zoomModeButton;
     private ImageButton undoButton;
     private ImageButton redoButton;
     private ImageButton backButton;
@@ -250,9 +250,9 @@ public class EraserActivity extends AppCompatActivity implements
 
     public void onClick(View v) {
 
-        // The draw button switches to zoom mode, and the zoom button switches to erase mode. Each
-        // button also moves the tab highlight.
-        if (drawButton.equals(v)) {
+        // The zoom-mode button (id draw) and the erase-mode button (id zoom) each also move the tab
+        // highlight.
+        if (zoomModeButton.equals(v)) {
             zoomMode = true;
             eraseMode = false;
             autoEraseMode = false;
@@ -263,7 +263,7 @@ public class EraserActivity extends AppCompatActivity implements
             selectedTab.setBackgroundColor(Color.parseColor("#90ffffff"));
             seekbarLayout.setVisibility(View.INVISIBLE);
         }
-        else if (zoomButton.equals(v)) {
+        else if (eraseModeButton.equals(v)) {
             if(selectedTab != null) {
                 selectedTab.setBackgroundColor(Color.parseColor("#00ffffff"));
             }
@@ -275,7 +275,7 @@ public class EraserActivity extends AppCompatActivity implements
             autoEraseMode = false;
             // The touch state is reset after the erase flag is set, so a half-done gesture from
             // the earlier mode is not carried over.
-            drawView.setbooleanflag_erase(eraseMode);
+            drawView.setEraseMode(eraseMode);
             thresholdLayout.setVisibility(View.INVISIBLE);
             drawView.resetTouch();
             drawView.updateTouchMode();
@@ -309,8 +309,8 @@ public class EraserActivity extends AppCompatActivity implements
         thresholdLayout.setVisibility(View.INVISIBLE);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        drawButton = findViewById(R.id.draw);
-        zoomButton = findViewById(R.id.zoom);
+        zoomModeButton = findViewById(R.id.draw);
+        eraseModeButton = findViewById(R.id.zoom);
         undoButton = findViewById(R.id.undo);
         backButton = findViewById(R.id.back);
         redoButton = findViewById(R.id.redo);
@@ -321,8 +321,8 @@ public class EraserActivity extends AppCompatActivity implements
         paintLayout = findViewById(R.id.paintlayout);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        drawButton = findViewById(R.id.draw);
-        zoomButton = findViewById(R.id.zoom);
+        zoomModeButton = findViewById(R.id.draw);
+        eraseModeButton = findViewById(R.id.zoom);
         undoButton = findViewById(R.id.undo);
         backButton = findViewById(R.id.back);
         redoButton = findViewById(R.id.redo);
@@ -370,8 +370,8 @@ public class EraserActivity extends AppCompatActivity implements
         /*
          * Mode buttons are handled in onClick(View).
          */
-        drawButton.setOnClickListener(this);
-        zoomButton.setOnClickListener(this);
+        zoomModeButton.setOnClickListener(this);
+        eraseModeButton.setOnClickListener(this);
         if(selectedTab != null) {
             selectedTab.setBackgroundColor(Color.parseColor("#00ffffff"));
         }
@@ -400,9 +400,9 @@ public class EraserActivity extends AppCompatActivity implements
         // with the display density. For example, at density 3.0 on a 2400 px screen this leaves
         // 2400 - 360 = 2040 px.
         paintHeight = dm.heightPixels - (int)(120 * getResources().getDisplayMetrics().density);
-        int I_width = sourceBitmap.getWidth();
-        int I_height = sourceBitmap.getHeight();
-        System.out.print("I_width"+I_width+"I_height"+I_height);
+        int imageWidth = sourceBitmap.getWidth();
+        int imageHeight = sourceBitmap.getHeight();
+        System.out.print("I_width"+imageWidth+"I_height"+imageHeight);
         System.out.println("^^^^^^^^^^^^^^^^^"+scaleToFit(sourceBitmap , screenWidth , paintHeight));
 
         // Size the paint area before it is first drawn.
@@ -634,7 +634,7 @@ public class EraserActivity extends AppCompatActivity implements
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             activity.thresholdSize = progress;
-            activity.drawView.sethresoldSize(activity.thresholdSize);
+            activity.drawView.setThresholdSize(activity.thresholdSize);
             System.out.println(".....333......." + progress);
         }
 
@@ -672,7 +672,7 @@ public class EraserActivity extends AppCompatActivity implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                resultBitmap = drawView.getBitmap2();
+                resultBitmap = drawView.getErasedBitmap();
                 // If the view has no result bitmap, the drawing cache of the first child in the
                 // paint layout is used instead.
                 if(resultBitmap==null){

@@ -180,12 +180,12 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 			public void onItemClicked(RecyclerView parent, int position, View view) {
 
 				// counter cycles through 0..2
-				flipCount++;
+				backgroundTapCount++;
 
-				// Because it wraps at 3, flipCount only ever holds 0, 1 or 2.
-				if(flipCount == 3) {
+				// Because it wraps at 3, backgroundTapCount only ever holds 0, 1 or 2.
+				if(backgroundTapCount == 3) {
 
-					flipCount = 0;
+					backgroundTapCount = 0;
 				}
 
 				overlayImage.setImageResource(backgroundIds.get(position));
@@ -610,9 +610,9 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 
 		dialog.setContentView(R.layout.dialog_layout);
 
-		TextView txt_title = dialog.findViewById(R.id.txt_title);
+		TextView titleText = dialog.findViewById(R.id.txt_title);
 
-		txt_title.setText("Select Sticker");
+		titleText.setText("Select Sticker");
 
 		stickerList = dialog.findViewById(R.id.recyel_view);
 
@@ -641,9 +641,9 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 			}
 		});
 
-		ImageView img_cancel = dialog.findViewById(R.id.immg_cancel);
+		ImageView cancelButton = dialog.findViewById(R.id.immg_cancel);
 
-		img_cancel.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 
 
 			@Override
@@ -857,7 +857,7 @@ public class ImageEditingActivity extends AppCompatActivity implements OnClickLi
 	 * The request codes have to differ from eraseRequestCode (200) so that onActivityResult can
 	 * tell the results apart.
 	 */
-	int pickImageRequest = 1001, textRequest = 66, flipCount = 0;
+	int pickImageRequest = 1001, textRequest = 66, backgroundTapCount = 0;
 
 	private int adjustProgress;
 

@@ -54,7 +54,7 @@ public class DrawView extends View {
         offsetDistance = distance;
     }
 
-    public void sethresoldSize(int size) {
+    public void setThresholdSize(int size) {
         threshold = size;
     }
 
@@ -68,7 +68,7 @@ public class DrawView extends View {
                 : EraserActivity.autoEraseMode ? 3 : mode;
     }
 
-    public void setbooleanflag_erase(boolean erase) {
+    public void setEraseMode(boolean erase) {
         mode = erase ? 2 : 1;
     }
 
@@ -96,7 +96,7 @@ public class DrawView extends View {
     }
 
     /** The erased picture, at the photo's size. */
-    public Bitmap getBitmap2() {
+    public Bitmap getErasedBitmap() {
         return bitmap;
     }
 
